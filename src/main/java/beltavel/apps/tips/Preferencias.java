@@ -45,7 +45,7 @@ public class Preferencias extends PreferenceActivity {
 	            if (Rload.active7) addPreferencesFromResource(R.xml.settingssr);
 	            // Several modules share settingssr and settingsvr, so more than one active flag
 	            // can add the same preferences twice.
-	            if (Saleroute1.active8) addPreferencesFromResource(R.xml.settingssr);
+	            if (Saleroute.active8) addPreferencesFromResource(R.xml.settingssr);
 	            if (RouteClose.active9) addPreferencesFromResource(R.xml.settingssr);
 	            if (Transfer.active10) addPreferencesFromResource(R.xml.settingstr);
 	            if (Posruta.active11) addPreferencesFromResource(R.xml.settingssr);

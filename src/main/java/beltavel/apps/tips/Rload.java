@@ -169,7 +169,7 @@ public class Rload extends Activity {
         Ordersruta.active5=false;
         CustInfo.active6=false;
         active7=false;
-        Saleroute1.active8=false;
+        Saleroute.active8=false;
         RouteClose.active9=false;
         Transfer.active10=false;
         Posruta.active11=false;

@@ -1,0 +1,7 @@
+package beltavel.apps.tips;
+
+public class CurrencytoWords {
+	public String currtowords(double amount) {
+		throw new UnsupportedOperationException();
+	}
+}
