@@ -1389,7 +1389,7 @@ private class PrintSock extends AsyncTask<String, Void, Boolean> {
 		case R.id.calculator:
 
 			launchIntent = getPackageManager().getLaunchIntentForPackage(pref.getString("calcpack", "com.example.arithmetic"));
-	    	if(isCallable(launchIntent)){
+	    	if(launchIntent != null && isCallable(launchIntent)){
 	    		InputMethodManager imm = (InputMethodManager)getSystemService(
 	    	      Context.INPUT_METHOD_SERVICE);
 	    		    	imm.hideSoftInputFromWindow(editCode1.getWindowToken(), 0);

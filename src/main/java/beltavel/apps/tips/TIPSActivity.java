@@ -19,6 +19,8 @@ public class TIPSActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tipsactivity);
+		// Titulo de las pantallas en linea: el servidor configurado
+		NetPrefs.servertitle = "TIPS - " + getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE).getString("server", "server.example:6002");
 	}
 
 	public void onClickCarga(View v) {
