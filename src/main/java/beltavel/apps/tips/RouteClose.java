@@ -644,9 +644,9 @@ public class RouteClose extends Activity {
             textView2.setText("" + pref.getInt("transctrsr", 0));
             textView5.setText(addcurr(pref.getString("totvtasr", "0.00")));
             textView7.setText("" + pref.getInt("cancelctrsr", 0));
-            textView9.setText(addcurr(pref.getString("canceltotsr", "0.00")));
+            textView9.setText(addcurr(pref.getString("totcansr", "0.00")));
             tempd1 = getdvalue(pref.getString("totvtasr", "0.00"));
-            tempd2 = getdvalue(pref.getString("canceltotsr", "0.00"));
+            tempd2 = getdvalue(pref.getString("totcansr", "0.00"));
             tempd1 = tempd1 - tempd2;
             textView12.setText(addcurr(tempd1.toString()));
             // Each ticket in the range is read and posted as one VentasRuta document with a
