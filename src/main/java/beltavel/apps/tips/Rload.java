@@ -646,6 +646,7 @@ public class Rload extends Activity {
 		    linearLayout6.setVisibility(View.VISIBLE);
 		    linearLayout8.setVisibility(View.GONE);
 		    listView1.setVisibility(View.GONE);
+		    shlist=true;
 		    
 		    InputMethodManager imm = (InputMethodManager)getSystemService(
 	    		      Context.INPUT_METHOD_SERVICE);

@@ -144,8 +144,6 @@ public class RloadTest {
 		db.open();
 		db.deleteItemrload(malo);
 		db.close();
-		// Tras un envio la pantalla conserva la lista como mostrada: la primera pulsacion solo la oculta.
-		muestraLista();
 		muestraLista();
 		ServidorPrueba.pulsa(a.getWindow().getDecorView(), R.string.enviar);
 		assertEquals(0, renglones());
