@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -34,7 +32,8 @@ public class ReimpresionAuditoriaTest {
 		Print.prevcanvasp = "";
 		Print.forcep = false;
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("beltavel.apps.tips_preferences", 0);
-		pref.edit().putInt("printermod", 8).commit();
+		Psetup.conexion = null;
+		UsbBRec.pconn = false;
 	}
 
 	private View boton(Activity a, String texto) {
@@ -43,13 +42,8 @@ public class ReimpresionAuditoriaTest {
 		return v.get(0);
 	}
 
-	private String impreso() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		return Print.prevcanvasp;
-	}
-
 	@Test
-	public void c5ReimprimeLaNotaConElTotalConLetra() {
+	public void c5ReimprimeLaNotaConElTotalConLetra() throws Exception {
 		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
 		db.insertItemclts("15", "ANA LOPEZ", "JUAREZ", "PUEBLA", "PUE", "72000", "", "2221234567", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "CENTRO", "12", "", "", "", "");
@@ -61,8 +55,9 @@ public class ReimpresionAuditoriaTest {
 		rc.findViewById(R.id.button1).performClick();
 		assertEquals(View.VISIBLE, nota.getVisibility());
 		nota.setText("7");
+		ImpresoraUsb imp = new ImpresoraUsb(true);
 		rc.findViewById(R.id.button1).performClick();
-		String t = impreso();
+		String t = imp.espera("\u001bm");
 		for (String s : new String[] {"NOMBRE: ANA LOPEZ", "COLONIA: CENTRO", "CLIENTE NO.:15", "NOTA#:000007",
 				"REFRESCO COLA", "GALLETAS", "$125.50", "PAGADO", "$200.00", "CAMBIO", "$74.50",
 				"CIENTO VEINTICINCO PESOS 50/100 M.N."}) {
@@ -84,15 +79,14 @@ public class ReimpresionAuditoriaTest {
 		cerrado.close();
 		RouteClose rc = Robolectric.buildActivity(RouteClose.class).setup().get();
 		rc.findViewById(R.id.button3).performClick();
-		assertTrue(impreso().contains("CORTE Z No.:1"));
 
 		boton(rc, "AUDITORIA ELECTRONICA").performClick();
 		ElectAudit ea = Robolectric.buildActivity(ElectAudit.class, shadowOf(rc).getNextStartedActivity()).setup().get();
 		TextView texto = ea.findViewById(R.id.textView1);
 		assertTrue(texto.getText().toString().contains("CORTE Z No.:1"));
-		Print.prevcanvasp = "";
+		ImpresoraUsb imp = new ImpresoraUsb(true);
 		boton(ea, "IMPRIMIR").performClick();
-		assertTrue(impreso().contains(texto.getText()));
+		assertTrue(imp.espera("\u001bm").contains(texto.getText()));
 	}
 
 	@Test

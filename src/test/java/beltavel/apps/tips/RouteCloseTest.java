@@ -2,10 +2,8 @@ package beltavel.apps.tips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** Cierre de ruta: contadores y corte Z contra el servidor sustituto. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteCloseTest {
@@ -28,6 +24,8 @@ public class RouteCloseTest {
 	public void inicia() {
 		Print.canvasp = "";
 		Print.prevcanvasp = "";
+		Psetup.conexion = null;
+		UsbBRec.pconn = false;
 		ServidorPrueba.pref().edit().putInt("transctrsr", 2).putString("totvtasr", "40.0").putInt("cancelctrsr", 1)
 				.putString("totcansr", "-10.0").commit();
 	}
@@ -52,7 +50,7 @@ public class RouteCloseTest {
 	@Test
 	public void elCorteZEnviaLosDocumentosReiniciaYDescarga() throws Exception {
 		ServidorPrueba.arranca();
-		ServidorPrueba.pref().edit().putInt("printermod", 8).putString("srstoreb", "2").putString("saleroutep27b", "1")
+		ServidorPrueba.pref().edit().putString("srstoreb", "2").putString("saleroutep27b", "1")
 				.putInt("srticketno", 3).commit();
 		db.open();
 		db.insertItemsaler(1, "2", 1, "1", "2026-01-05 10:00:00", "1001", "1001", 1.0, 2.0, 30.0, "REFRESCO COLA 600ML", "PZA", 30.0, 0);
@@ -62,6 +60,7 @@ public class RouteCloseTest {
 		db.close();
 		RouteClose a = Robolectric.buildActivity(RouteClose.class).setup().get();
 		((CheckBox) a.findViewById(R.id.checkBox2)).setChecked(true);
+		ImpresoraUsb imp = new ImpresoraUsb(true);
 		a.findViewById(R.id.button3).performClick();
 
 		// Corte, dos ventas y la descarga llegaron: folios 1001 a 1004 y las existencias se movieron.
@@ -77,7 +76,6 @@ public class RouteCloseTest {
 		Cursor c = db.getaudittxrdate(1, "2000-01-01 00:00:00", "2100-01-01 00:00:00");
 		assertTrue(c.getString(c.getColumnIndex("content")).contains("CORTE Z No.:1"));
 		db.close();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(Print.prevcanvasp.contains("CORTE Z No.:1"));
+		assertTrue(imp.espera("\u001bm").contains("CORTE Z No.:1"));
 	}
 }
