@@ -1,6 +1,8 @@
 package beltavel.apps.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ public class MenusRutaTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		NetPrefs.servertitle = "";
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("beltavel.apps.tips_preferences", Context.MODE_PRIVATE);
+	}
+
+	@After
+	public void termina() throws Exception {
+		ServidorPrueba.detiene();
 	}
 
 	/** Abre con el menu de la pantalla la actividad del elemento y la construye. */
@@ -92,5 +100,16 @@ public class MenusRutaTest {
 		spm.addIntentFilterForActivity(calc, f);
 		shadowOf(carga).clickMenuItem(R.id.calculator);
 		assertEquals(calc, shadowOf(carga).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void laConfiguracionAbreConPermisoDelServidorOSeCierra() throws Exception {
+		ServidorPrueba.arranca();
+		Rload carga = Robolectric.buildActivity(Rload.class).setup().get();
+		Preferencias p = menu(carga, R.id.config, Preferencias.class);
+		assertNotNull(p.findPreference("saleroutep26b"));
+		pref.edit().putString("phoneid", "RUTA99").commit();
+		assertTrue(menu(carga, R.id.config, Preferencias.class).isFinishing());
+		assertEquals("NO TIENE PERMISO PARA CAMBIAR LA CONFIGURACION", ShadowToast.getTextOfLatestToast());
 	}
 }

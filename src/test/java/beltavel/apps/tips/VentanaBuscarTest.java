@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class VentanaBuscarTest {
 		db.insertItemmnlus("B7", "PAN BLANCO", 30.0, 32.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, "", "", "", 0.0, "PZA", 5.0);
 		db.close();
 		carga = Robolectric.buildActivity(Rload.class).setup().get();
+	}
+
+	@After
+	public void termina() throws Exception {
+		ServidorPrueba.detiene();
 	}
 
 	/** Busca el texto con el boton de busqueda de Rload y abre VentanaBuscar con su intent. */
@@ -84,5 +90,17 @@ public class VentanaBuscarTest {
 		vb.onBackPressed();
 		assertTrue(vb.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(vb).getResultCode());
+	}
+
+	@Test
+	public void buscaEnLineaYRloadConsultaElCodigoElegido() throws Exception {
+		ServidorPrueba.arranca();
+		assertEquals("NO HAY ARTICULOS CON: QUESO", shadowOf(busca("QUESO")).getResultIntent().getStringExtra("mensaje"));
+		VentanaBuscar vb = busca("refresco");
+		ListView lv = vb.findViewById(R.id.listView1);
+		assertEquals(2, lv.getCount());
+		shadowOf(lv).performItemClick(1);
+		shadowOf(carga).receiveResult(pedido, shadowOf(vb).getResultCode(), shadowOf(vb).getResultIntent());
+		assertEquals("REFRESCO NARANJA 600ML", ((TextView) carga.findViewById(R.id.textView4)).getText().toString());
 	}
 }
