@@ -1,11 +1,18 @@
 package beltavel.apps.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,5 +159,26 @@ public class RloadTest {
 		db.open();
 		assertEquals(53.0, db.getItemmnluscod1("1001").getDouble(21), 0);
 		db.close();
+	}
+
+	@Test
+	public void escaneaElCodigoYCambiaEntreWifiYHotspot() {
+		a.findViewById(R.id.buttonscan).performClick();
+		assertEquals("NO HAY LECTOR DE CODIGOS INSTALADO", ShadowToast.getTextOfLatestToast());
+		ResolveInfo lector = new ResolveInfo();
+		lector.activityInfo = new ActivityInfo();
+		lector.activityInfo.packageName = "com.google.zxing.client.android";
+		lector.activityInfo.name = "CaptureActivity";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").setPackage(lector.activityInfo.packageName), lector);
+		a.findViewById(R.id.buttonscan).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CJ1001"));
+		assertEquals("REFRESCO COLA 600ML", texto(R.id.textView4));
+
+		WifiManager wifi = (WifiManager) a.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		a.findViewById(R.id.button4).performClick();
+		assertFalse(wifi.isWifiEnabled());
+		a.findViewById(R.id.button4).performClick();
+		assertTrue(wifi.isWifiEnabled());
 	}
 }

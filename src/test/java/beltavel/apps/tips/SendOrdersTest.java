@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -53,10 +54,23 @@ public class SendOrdersTest {
 		pedido(db, 2, 2, 0);
 		pedido(db, 2, 2, 0);
 		pedido(db, 3, 3, 0);
+		db.open();
+		db.insertItempos("1001", 1.0, 15.0, "REFRESCO COLA 600ML", 1, 15.0, "1001", 0.0, 0, 0, 3, 4, "2020-01-05 10:00:00", "", "", "");
+		db.close();
 		SendOrders a = Robolectric.buildActivity(SendOrders.class).setup().get();
 		ServidorPrueba.pulsa(a.getWindow().getDecorView(), R.string.info);
 		assertEquals("1", texto(a, R.id.textView4));
 		assertEquals("2", texto(a, R.id.textView6));
+
+		// El calendario escribe en el campo que tiene el foco.
+		DatePicker p = a.findViewById(R.id.datePicker1);
+		a.findViewById(R.id.editText2).requestFocus();
+		p.updateDate(2030, 11, 31);
+		a.findViewById(R.id.editText1).requestFocus();
+		p.updateDate(2020, 0, 1);
+		assertEquals("2020-01-01 2030-12-31 ", texto(a, R.id.editText1) + texto(a, R.id.editText2));
+		ServidorPrueba.pulsa(a.getWindow().getDecorView(), R.string.info);
+		assertEquals("3", texto(a, R.id.textView6));
 	}
 
 	@Test
