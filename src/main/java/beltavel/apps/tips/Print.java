@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -66,7 +65,7 @@ public class Print {
 			}else{
 			    // Clearing forcep here means only one recursive flush is forced.
 			    forcep=false;//borrado forzoso de cache de impresiones
-				// An empty buffer sends nothing, and the delayed cache clear below is skipped too.
+				// An empty buffer sends nothing, and the cache clear below is skipped too.
 				if (canvasp!=null&&!canvasp.equals("")){
 					//JustifLeft
 					if (pref.getInt("justif", 1)==1)
@@ -120,7 +119,7 @@ public class Print {
 							   new PrintSock().execute(pref.getString("printerip", "192.168.1.66"),pref.getString("printerport", "9100"),canvasp);
 							break;
 						case 3://bluetooth
-								i1 =new Intent(mycontext,BtService.class);
+								i1 =new Intent(mycontext,BtService.class).putExtra("texto", canvasp);
 				        		mycontext.startService(i1);
 				        		// With "btchop" on, the service is stopped right after it is
 				        		// started.
@@ -233,7 +232,7 @@ public class Print {
 					case 8: 
 							switch (pref.getInt("printerif", 1)) {
 							case 3:
-									i1 =new Intent(mycontext,BtService.class);
+									i1 =new Intent(mycontext,BtService.class).putExtra("texto", canvasp);
 					        		mycontext.startService(i1);
 					        		if(pref.getBoolean("btchop", true)){
 					                i1 =new Intent(mycontext,BtService.class);
@@ -275,9 +274,9 @@ public class Print {
 					   	  canvasp="";
 					  }
 				    };
-					// The clear is delayed 500 ms because PrintSock and the services may still
-					// read canvasp. If text is added within that window, it is lost.
-					new Handler().postDelayed(r, 500);  
+					// The clear runs at once: PrintSock, Psetup and BtService already hold the text
+					// sent, so the next document starts on an empty buffer.
+					r.run();
 					//───────────────────────────────────────
 			}
 		}					

@@ -25,9 +25,8 @@ public class Psetup {
 	static UsbInterface interfaz;
 	static UsbEndpoint salida;
 	/**
-	 * Texto que espera la conexion: FlushPrint borra Print.canvasp 500 ms despues de llamar a
-	 * GetPdev y la respuesta del permiso puede llegar mas tarde, asi la primera impresion no se
-	 * pierde.
+	 * Texto que espera la conexion: FlushPrint borra Print.canvasp en cuanto llama a GetPdev y la
+	 * respuesta del permiso llega despues, asi la primera impresion no se pierde.
 	 */
 	static String pendiente = "";
 

@@ -279,6 +279,7 @@ public class Rload extends Activity {
 			    		            new String[] { "_id", "rldesc", "rlcant", "rlcodsol"},
 			    		            new int[] { R.id.textView4, R.id.textView1, R.id.textView2, R.id.textView3 }, 0);
 			    		          
+			    		        if(listView1.getAdapter()!=null) ((SimpleCursorAdapter)listView1.getAdapter()).getCursor().close();
 			    		        listView1.setAdapter(notes);
 			    		        
 			    		        db.close();
@@ -388,7 +389,7 @@ public class Rload extends Activity {
 		// can't be replaced, and focus moves to quantity. On failure an error beep plays, the
 		// returned message is shown and the form resets.
 		if(editCode1.hasFocus()){
-		if(rutinas_comunicacion.postConsultaInvFis("http://"+pref.getString("server", "server.example:6002"), lstore, editCode1.getText().toString(), pref.getBoolean("saleroutep26b", true), db, pref.getString("phoneid", ""))){	
+		if(rutinas_comunicacion.postConsultaInvFis("http://"+pref.getString("server", "server.example:6002"), lstore, editCode1.getText().toString(), pref.getBoolean("saleroutep26b", false), db, pref.getString("phoneid", ""))){	
 			linearLayout6.setVisibility(View.VISIBLE);
 			linearLayout3.setVisibility(View.VISIBLE);
 			buttonscan.setEnabled(false);
@@ -510,6 +511,7 @@ public class Rload extends Activity {
 			            new String[] { "_id", "rldesc", "rlcant", "rlcodsol"},
 			            new int[] { R.id.textView4, R.id.textView1, R.id.textView2, R.id.textView3 });
 			          
+			        if(listView1.getAdapter()!=null) ((SimpleCursorAdapter)listView1.getAdapter()).getCursor().close();
 			        listView1.setAdapter(notes);
 			        listView1.setVisibility(View.VISIBLE);
 			        
@@ -521,6 +523,7 @@ public class Rload extends Activity {
 			    		      Context.INPUT_METHOD_SERVICE);
 			    	imm.hideSoftInputFromWindow(editCode1.getWindowToken(), 0);
 			    	imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+			    	c.close();
 		      }
 		      
 		      db.close();
@@ -613,6 +616,7 @@ public class Rload extends Activity {
 			                   {
 			                       Toast.makeText(this, "ERROR AL BUSCAR REGISTRO", Toast.LENGTH_LONG).show();
 			                   }    
+			                 c.close();
 			             } while(m.moveToNext());
 			         }
 			         
@@ -628,6 +632,7 @@ public class Rload extends Activity {
 		    }else{
 		    	Toast.makeText(this, R.string.norecordsf, Toast.LENGTH_LONG).show();
 		    }
+		    m.close();
 		    db.close();
         
 		    editCode1.setText("");
@@ -794,8 +799,8 @@ public class Rload extends Activity {
 					aux1=nfnum.format(m.getDouble(m.getColumnIndex("invruta")));
 					// Right-aligns by cutting the blank string to its length minus the text
 					// length; invruta 36 becomes 36.00 with four leading spaces in the 9-character
-					// field.
-					aux2=aux2.substring(0, aux2.length()-aux1.length()).concat(aux1);
+					// field. A longer value takes no padding and widens the line.
+					aux2=aux2.substring(0, Math.max(0, aux2.length()-aux1.length())).concat(aux1);
 					aux3=aux3+aux2;
 					
 					aux2="             ";
@@ -993,7 +998,7 @@ public void onClickBtnprintl(View v){
 			Double tempd=Double.valueOf(m.getString(m.getColumnIndex("rlcant")));
 			
 			aux1=nfnum.format(tempd);
-			aux2=aux2.substring(0, aux2.length()-aux1.length()).concat(aux1);
+			aux2=aux2.substring(0, Math.max(0, aux2.length()-aux1.length())).concat(aux1);
 			aux3=aux3+aux2;
 			
 			mprint.addtext(0,aux3);
@@ -1038,6 +1043,7 @@ public void onClickBtnprintl(View v){
  		if(mp.isPlaying()){
 	          mp.stop();
 	        }
+	        mp.release();
    			mp= MediaPlayer.create(this, sound);   
    			mp.start();
 		}
@@ -1089,7 +1095,7 @@ public String gfdate(){
 		intent3.putExtra("consulta", editCode1.getText().toString());
 		intent3.putExtra("noprecio", "-1");
 		intent3.putExtra("preciodt", pref.getString("preciodf1b", "0"));
-		intent3.putExtra("onl", pref.getBoolean("saleroutep26b", true));
+		intent3.putExtra("onl", pref.getBoolean("saleroutep26b", false));
 		startActivityForResult(intent3, 1);
 	
 	}

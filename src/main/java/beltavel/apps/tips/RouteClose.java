@@ -379,6 +379,7 @@ public class RouteClose extends Activity {
             // print as zero.
             mprint.addtext(1,"NO HAY REGISTROS EN LA BASE DE DATOS");
         }
+		c.close();
 		// The database is closed before the total lines are built, since they use only the
 		// accumulated sums.
 		db.close(); 
@@ -474,6 +475,7 @@ public class RouteClose extends Activity {
 		    	}		
 			} while(c.moveToNext());
 		}
+		c.close();
 		
 		
 		// Set only when a ticket post fails; it stops the stock unload below.
@@ -679,6 +681,7 @@ public class RouteClose extends Activity {
 	    		} else {
 	    			Toast.makeText(RouteClose.this,"NO HAY REGISTROS POR PROCESAR",Toast.LENGTH_LONG).show();
 	    		}
+	    		c.close();
             }
             db.close();
         } else {
@@ -717,6 +720,7 @@ public class RouteClose extends Activity {
    		 	} else {
 	   		 	Toast.makeText(RouteClose.this,"NO HAY REGISTROS POR PROCESAR",Toast.LENGTH_LONG).show();
    		 	}
+   		 	c.close();
    		 	db.close();
         } 
          
@@ -891,6 +895,7 @@ public class RouteClose extends Activity {
        }  else {
            mprint.addtext(1,"NO EXISTEN VENTAS QUE REPORTAR");   	
        }
+       c.close();
        db.close();
        mprintdoc.PrintSep();
        String aux3 = "";
@@ -1120,10 +1125,12 @@ public class RouteClose extends Activity {
     			mprint.addtext(0,aux3);
     			mprint.addtext(0," ");
     			mprintdoc.AddFooter(pref);
+    			c1.close();
     			mprint.cutpaper(getApplicationContext(),pref, true);
     		} else {
     			Toast.makeText(RouteClose.this,"LA NOTA NO EXISTE O YA FUE CANCELADA",Toast.LENGTH_LONG).show();
     		}
+    		c.close();
     		db.close();
     		// The field is hidden and the two-press cycle restarts whether or not the ticket was
     		// found.

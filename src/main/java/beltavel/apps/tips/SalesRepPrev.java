@@ -176,6 +176,7 @@ public class SalesRepPrev extends Activity {
 			mprint.addtext(1,"NO EXISTEN VENTAS QUE REPORTAR");        			
     	}
 		
+		c.close();
 		db.close();
 		
 		mprintdoc.PrintSep();

@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -195,8 +196,10 @@ public class SendOrders extends Activity {
 		// OnClickBtnSend uploads from.
 		posCursor = db.getAllPosxDateSent(fecha1,fecha2);
 		textView4.setText(""+posCursor.getCount());
+		posCursor.close();
 		posCursor = db.getAllPosxDateTbs(fecha1,fecha2);
 		textView6.setText(""+posCursor.getCount());
+		posCursor.close();
 		
 		db.close();
 		
@@ -263,6 +266,7 @@ public class SendOrders extends Activity {
 	        	    	}
 			} while(c.moveToNext());
 		}
+		c.close();
 		
 		// If no pending sales are found in the range, the posnotavtbs toast ends the job.
 		posCursor = db.getAllPosxDateTbs(fecha1,fecha2);
@@ -287,20 +291,21 @@ public class SendOrders extends Activity {
 				String xml = "<VtaRuta tienda=\"" + lstore + "\" " +
 			    		"referencia=\"\"" + " " +
 					    "numcte=\"" + posCursor.getString(posCursor.getColumnIndex("pcustno")) + "\" " +
-					    "nota1=\"" + posDetailCursor.getString(posDetailCursor.getColumnIndex("nota1")) + "\" " +
-					    "nota2=\"" + posDetailCursor.getString(posDetailCursor.getColumnIndex("nota2")) + "\" " +
-					    "nota3=\"" + posDetailCursor.getString(posDetailCursor.getColumnIndex("nota3")) + "\">";
+					    "nota1=\"" + TextUtils.htmlEncode(String.valueOf(posDetailCursor.getString(posDetailCursor.getColumnIndex("nota1")))) + "\" " +
+					    "nota2=\"" + TextUtils.htmlEncode(String.valueOf(posDetailCursor.getString(posDetailCursor.getColumnIndex("nota2")))) + "\" " +
+					    "nota3=\"" + TextUtils.htmlEncode(String.valueOf(posDetailCursor.getString(posDetailCursor.getColumnIndex("nota3")))) + "\">";
 				
 				do{
 					// Adds one Registro element per detail line, using the local row id as recno.
 					xml = xml+"<Registro><recno>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("_id"))+
-					 "</recno>"+"<codsol>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("codsol"))+"</codsol>"+
+					 "</recno>"+"<codsol>"+TextUtils.htmlEncode(String.valueOf(posDetailCursor.getString(posDetailCursor.getColumnIndex("codsol"))))+"</codsol>"+
 					 "<cantidad>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("cantidad"))+"</cantidad>"+
 					 "<mult>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("mult"))+"</mult>"+
 					 "<importe>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("extprice"))+"</importe>"+
-					 "<codigo>"+posDetailCursor.getString(posDetailCursor.getColumnIndex("codigo"))+"</codigo>"+
+					 "<codigo>"+TextUtils.htmlEncode(String.valueOf(posDetailCursor.getString(posDetailCursor.getColumnIndex("codigo"))))+"</codigo>"+
 					 "</Registro>";
 				} while(posDetailCursor.moveToNext());				
+				posDetailCursor.close();
 				
 				xml = xml+"</VtaRuta>";
 				
@@ -339,6 +344,7 @@ public class SendOrders extends Activity {
 					   R.string.posnotavtbs,
 					   Toast.LENGTH_LONG).show();			
 		}
+		posCursor.close();
 		
 		db.close();
 		

@@ -167,6 +167,21 @@ public class ImpresionTest {
 	}
 
 	@Test
+	public void dosNotasSeguidasSalenUnaVezCadaUnaYNoSeBorraLoQueSigue() throws Exception {
+		ImpresoraUsb imp = new ImpresoraUsb(true);
+		Print p = new Print();
+		p.addtext(0, "NOTA 7");
+		p.cutpaper(app, pref, true);
+		p.addtext(0, "NOTA 8");
+		p.cutpaper(app, pref, true);
+		p.addtext(0, "NOTA 9");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(INICIO + "NOTA 7\n" + CORTE + INICIO + "NOTA 8\n" + CORTE, imp.espera("NOTA 8\n" + CORTE));
+		assertEquals(INICIO + "NOTA 8\n" + CORTE, Print.prevcanvasp);
+		assertEquals("NOTA 9\n", Print.canvasp);
+	}
+
+	@Test
 	public void sinImprimirDocumentosQuedaLaCopiaYSoloAbreElCajon() throws Exception {
 		pref.edit().putBoolean("printdocs", false).commit();
 		ImpresoraUsb imp = new ImpresoraUsb(true);

@@ -78,7 +78,11 @@ public class SendOrdersTest {
 		ServidorPrueba.arranca();
 		clienteNuevo(db);
 		pedido(db, 1, -1, 0);
-		pedido(db, 2, 2, 0);
+		db.open();
+		// Notas con comillas, & y < > en el pedido.
+		db.insertItempos("1001", 2.0, 15.0, "REFRESCO COLA 600ML", 1, 30.0, "1001", 0.0, 0, 0, 2, 2,
+				new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 10:00:00", "ENTREGAR \"HOY\" & <TARDE>", "", "");
+		db.close();
 		SendOrders a = Robolectric.buildActivity(SendOrders.class).setup().get();
 		ServidorPrueba.pulsa(a.getWindow().getDecorView(), R.string.enviar);
 		assertEquals("ENVIO TERMINADO CORRECTAMENTE", ShadowToast.getTextOfLatestToast());
