@@ -19,7 +19,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.ParseException;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -37,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -172,9 +172,9 @@ public class RouteClose extends Activity {
         checkBox1 = (CheckBox)findViewById(R.id.checkBox1);
         checkBox2 = (CheckBox)findViewById(R.id.checkBox2);
         
-        linearLayout01 = (View) findViewById(R.id.linearLayout01);
-        linearLayout02 = (View) findViewById(R.id.linearLayout02);
-        linearLayout10 = (View) findViewById(R.id.linearLayout10);
+        linearLayout01 = findViewById(R.id.linearLayout01);
+        linearLayout02 = findViewById(R.id.linearLayout02);
+        linearLayout10 = findViewById(R.id.linearLayout10);
         scrollView1   = (ScrollView)findViewById(R.id.scrollView1);
         datePicker1   = (DatePicker)findViewById(R.id.datePicker1);
         
@@ -238,14 +238,14 @@ public class RouteClose extends Activity {
 		scrollView1.setVisibility(View.VISIBLE);
 		double totcant = 0, totamt = 0;		
 		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
-		// codigo is the width of the code column: saleroutep28b defaults to 13, unparsable text
+		// columnitem is the width of the code column: saleroutep28b defaults to 13, unparsable text
 		// gives 0 through checkint, and the value is capped at 20 because the template cut to this
 		// width later is 20 characters long. A width of 0 hides the code.
-		int codigo = checkint(pref.getString("saleroutep28b", "13"));
+		int columnitem = checkint(pref.getString("saleroutep28b", "13"));
 		// The unit price is read from cursor column priceindex + 2, so the default setting "1"
 		// gives priceindex 2 and reads column 4.
 		int priceindex = checkint(pref.getString("preciodf1b", "1")) + 1;
-		if(codigo > 20){codigo = 20;};
+		if(columnitem > 20){columnitem = 20;}
 		mprintdoc.AddHeader(pref,true);
 		mprint.addtext(1,getResources().getText(R.string.invroutereturn).toString());
 		mprintdoc.PrintSep();
@@ -266,7 +266,7 @@ public class RouteClose extends Activity {
 		// saleroutep30b (default true) adds the second heading row and, in the loop, a second
 		// detail line per item.
 		if(pref.getBoolean("saleroutep30b", true)){
-			if(codigo == 0){
+			if(columnitem == 0){
 				switch (TIPSActivity.pcolumns){
 					case 40:
 						mprint.addtext(0,"                  MR           P.UNIT   ");
@@ -348,12 +348,12 @@ public class RouteClose extends Activity {
 			   totamt +=  c.getDouble(c.getColumnIndex("invruta"))*c.getDouble(priceindex+2);
 			   aux1 = ""; aux2 = ""; aux3 = "";
 			   if(pref.getBoolean("saleroutep30b", true)){
-				   if(codigo != 0){
+				   if(columnitem != 0){
 					   aux2 = "                    ";
-					   // The 20-space template is cut to codigo characters and the code from
-					   // column 0 is right-aligned in it; with codigo 13, code "7501" gets 9
+					   // The 20-space template is cut to columnitem characters and the code from
+					   // column 0 is right-aligned in it; with columnitem 13, code "7501" gets 9
 					   // leading spaces.
-					   aux2 = aux2.substring(0, codigo);
+					   aux2 = aux2.substring(0, columnitem);
 					   aux1 = c.getString(0);
 					   aux2 = aux2.substring(0, aux2.length() - aux1.length()).concat(aux1);
 					   aux3 += aux2 + " ";
@@ -366,9 +366,7 @@ public class RouteClose extends Activity {
 				   aux3 += aux2;
 				   aux2 = "            ";
 				   aux1 = addcurrDouble(c.getDouble(priceindex+2));
-				   // 12 is the length of the template just assigned, so the unit price ends flush
-				   // right in a 12-char field.
-				   aux2 = aux2.substring(0, 12 - aux1.length()).concat(aux1);
+				   aux2 = aux2.substring(0, aux2.length() - aux1.length()).concat(aux1);
 				   aux3 += aux2;
 				   mprint.addtext(0,aux3);
 			   }
@@ -958,8 +956,8 @@ public class RouteClose extends Activity {
     			pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
     			double total = 0;
     			// Same code-column width rule as the inventory report: default 13, capped at 20.
-    			int codigo = checkint(pref.getString("saleroutep28b", "13"));
-    			if(codigo > 20){codigo = 20;};
+    			int columnitem = checkint(pref.getString("saleroutep28b", "13"));
+    			if(columnitem > 20){columnitem = 20;}
     			Cursor c1 = db.getItemcltsno(c.getString(c.getColumnIndex("cust")));
     			mprintdoc.AddHeader(pref,true);
     			String aux3 = "NOMBRE: " + c1.getString(c1.getColumnIndex("nombre"));
@@ -1000,7 +998,7 @@ public class RouteClose extends Activity {
 	    				break;
     			}
     			if(pref.getBoolean("saleroutep30b", true)){
-    				if(codigo == 0){
+    				if(columnitem == 0){
     					switch (TIPSActivity.pcolumns){
 	    					case 40:
 	    						mprint.addtext(0,"             MULT.      P.UNIT          ");
@@ -1073,11 +1071,11 @@ public class RouteClose extends Activity {
    					mprint.addtext(0,aux3);
    					if(pref.getBoolean("saleroutep30b", true)){
    						aux2 = ""; aux3 = "";
-   						// With codigo 0 the code is omitted and the line starts with a single
+   						// With columnitem 0 the code is omitted and the line starts with a single
    						// space.
-   						if(codigo != 0 ){
+   						if(columnitem != 0 ){
    							aux2 = "                    ";
-   							aux2 = aux2.substring(0, codigo);
+   							aux2 = aux2.substring(0, columnitem);
    							aux1 = c.getString(c.getColumnIndex("codsol"));
    							aux2 = aux2.substring(0,aux2.length() - aux1.length()).concat(aux1);
    						}
@@ -1277,7 +1275,7 @@ public class RouteClose extends Activity {
         {
             convertedDate = dateFormat.parse(dateString);
         }
-        catch (ParseException | java.text.ParseException e)
+        catch (ParseException e)
         {
         	Toast.makeText(RouteClose.this,"Error en la fecha",Toast.LENGTH_LONG).show();
         }
