@@ -147,7 +147,7 @@ public class Rload extends Activity {
         
         // The same preferences file is read again in most handlers, so settings changed on other
         // screens are seen without recreating this activity.
-        pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
         
         
         // saleroutep26b selects online mode, which takes its title from NetPrefs.servertitle;
@@ -376,7 +376,7 @@ public class Rload extends Activity {
 		
 		// The store is physinstore when phlink is on (its default), otherwise servsto; both
 		// default to 1.
-		pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		String lstore="";
 	    if(pref.getBoolean("phlink", true)){
 	    	lstore=pref.getString("physinstore", "1");
@@ -554,7 +554,7 @@ public class Rload extends Activity {
 		    // Nothing is sent for an empty table. The destination store is srstoreb when rslinkb
 		    // is on, otherwise servsto; the origin store is saleroutep27b.
 		    if (m.getCount()>0){
-		    	pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		    	pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		    	
 		    	String lstore="";
 				if(pref.getBoolean("rslinkb",true))
@@ -590,9 +590,6 @@ public class Rload extends Activity {
 				if(rutinas_comunicacion.postGral("http://"+pref.getString("server", "server.example:6002"), "CargaRuta", xml, pref.getString("phoneid", ""), true)){
 					Toast.makeText(this, rutinas_comunicacion.mensaje, Toast.LENGTH_LONG).show();
 					
-					Double didi = 0.00;
-					Double adeu = 0.00;
-					Double subt = 0.00;
 			         if (m.moveToFirst())
 			         {
 			             do
@@ -672,7 +669,7 @@ public class Rload extends Activity {
 		linearLayout10.setVisibility(View.GONE);
 		scrollView1.setVisibility(View.VISIBLE);
 		
-		pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		
 		// columnitem is the width of the code field on the second item line, and 0 leaves the code
 		// out; it is capped at 20 because the code is padded from a 20-space string. The price is
@@ -923,7 +920,7 @@ public void onClickBtnprintl(View v){
     // and the quantity with two decimals right-aligned in 8. The origin store, route store and
     // footer follow.
     if (m.getCount()>0){
-    	pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+    	pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		
 		mprintdoc.AddHeader(pref,true);
     	
@@ -1027,7 +1024,7 @@ public void onClickBtnprintl(View v){
 }
 
 	public void onClickPrintInv(View v){
-		pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		// Sets the static Print.forcep and then calls cutpaper with the same arguments that
 		// onClickBtnprintl uses.
 		Print.forcep=true;
@@ -1081,7 +1078,7 @@ public String gfdate(){
 	      Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editCode1.getWindowToken(), 0);
 		
-		pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 		
 		// Search options reach VentanaBuscar through its static fields, set just before it starts;
 		// the current code text is the query, and the result returns as request 1.
@@ -1091,7 +1088,7 @@ public String gfdate(){
 		VentanaBuscar.f11showmr = pref.getBoolean("phyinvp6", false); 
 		
 		Intent intent3 = new Intent(this, VentanaBuscar.class);
-		intent3.putExtra("host", "http://"+pref.getString("server", "server.example:6002").toString());
+		intent3.putExtra("host", "http://"+pref.getString("server", "server.example:6002"));
 		intent3.putExtra("consulta", editCode1.getText().toString());
 		intent3.putExtra("noprecio", "-1");
 		intent3.putExtra("preciodt", pref.getString("preciodf1b", "0"));
@@ -1123,11 +1120,9 @@ public String gfdate(){
 		// Returns 0.0 for text that is not a number, so a malformed quantity or multiplier is
 		// stored as zero instead of stopping the insert.
 		Double temp=0.0;
-    	Double temp2=0.0;
     	
     	try{
-    		temp2=Double.parseDouble(val);
-			temp=temp2; 
+    		temp=Double.parseDouble(val);
 		} catch (NumberFormatException nfe) {
 			temp=0.0;
 		}
@@ -1138,12 +1133,10 @@ public String gfdate(){
 		
 		// Accepts any parsable number up to 99999.99, so 100000 is refused while 0 and negative
 		// values pass; on refusal it shows the quantity error itself.
-		Double ldi=0.0;
 		Double ldt=0.0;
 		boolean aprvd=true;
 		
 		try {
-			ldi=Double.parseDouble(qtys);
 			ldt=Double.parseDouble(qtys);
 		} catch (NumberFormatException e) {
 			aprvd=false;
@@ -1202,7 +1195,7 @@ public String gfdate(){
 	}
 	
 	public void FlushPrint(){
-		pref = getSharedPreferences("beltavel.apps.tips_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.tips_preferences", MODE_PRIVATE);
 	    	    	
 			// Acts only when printdocs is on and canvasprint has text. bluetp chooses Bluetooth
 			// through BxlService at the printerbd address; otherwise the text goes to printerip
@@ -1395,7 +1388,7 @@ private class PrintSock extends AsyncTask<String, Void, Boolean> {
 		   
 		case R.id.calculator:
 
-			launchIntent = getPackageManager().getLaunchIntentForPackage(pref.getString("calcpack", "com.example.arithmetic"));
+			launchIntent = getPackageManager().getLaunchIntentForPackage(pref.getString("calcpack", "uk.co.nickfines.RealCalc"));
 	    	if(launchIntent != null && isCallable(launchIntent)){
 	    		InputMethodManager imm = (InputMethodManager)getSystemService(
 	    	      Context.INPUT_METHOD_SERVICE);
