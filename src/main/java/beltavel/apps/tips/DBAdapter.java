@@ -1232,10 +1232,7 @@ public Cursor getItemcodalt(String cod) throws SQLException
 {
 Cursor mCursor =
 db.rawQuery("SELECT * from codaltips where codalt=?", new String[] {String.valueOf(cod)});
-// The cursor is always moved to its first row here, without a null check.
-if (true) {
-	mCursor.moveToFirst();
-	} 	
+mCursor.moveToFirst();
   return mCursor;
 
 }

@@ -628,14 +628,12 @@ public class Print {
 	     * is not caught.
 	     */
 	    public Double getdvalue(String val, Double def){//get double value
-			Double portv=(double) 0;
-			Double resp;
+			Double portv=0.0;
 		try {
 			portv = Double.parseDouble(val);
 		} catch (NumberFormatException e) {
 		    portv = def;
 		}
-		resp=portv;
-		return (resp);
+		return portv;
      }
 }
